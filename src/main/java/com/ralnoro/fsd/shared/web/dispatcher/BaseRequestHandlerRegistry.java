@@ -1,7 +1,14 @@
 package com.ralnoro.fsd.shared.web.dispatcher;
 
+import com.ralnoro.fsd.shared.web.servlet.HttpMethod;
+
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 /**
  * The map is static, so every registry instance shares the same keyword table and clear() empties
@@ -28,6 +35,24 @@ public class BaseRequestHandlerRegistry implements RequestHandlerRegistry
    {
       BaseRequestHandlerRegistry.requestHandlerInfoMap.put(keyword, 
          new RequestHandlerInfo(requestHandler));
+   }
+   
+   /**
+    * Registers a handler that receives the relative URI split into decoded path parameters.
+    */
+   public void register(String keyword, final ParameterizedRequestHandler parameterizedHandler)
+   {
+      register(keyword, new RequestHandler()
+      {
+         @Override
+         public void handleRequest(String relativeURI, HttpServletRequest request, 
+                                   HttpServletResponse response, HttpMethod method) 
+            throws ServletException, IOException
+         {
+            parameterizedHandler.handleRequest(RequestHandlerUtil.parsePathParameters(relativeURI), 
+                                               request, response, method);
+         }
+      });
    }
    
    @Override

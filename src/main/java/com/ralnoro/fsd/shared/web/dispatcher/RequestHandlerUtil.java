@@ -52,9 +52,7 @@ public class RequestHandlerUtil
          path = path.substring(1);
       } 
       
-      // Decoding happens after splitting is set up on the raw string, so an encoded %2F becomes a
-      // '/' and also splits.
-      path = RequestHandlerUtil.unescapeURL(path);
+      // Each parameter is decoded after it is cut out, so an encoded %2F stays inside it.
       final List<String> params = new ArrayList<String>(10);
       
       /*
@@ -88,7 +86,7 @@ public class RequestHandlerUtil
           * We have "demarcated" a path parameter; add it to the collection.
           * Then, prepare for the next parameter.
           */
-         params.add(path.substring(p, e));
+         params.add(RequestHandlerUtil.unescapeURL(path.substring(p, e)));
          p = e + 1;
          // When p is at the end the loop exits without searching further.
          if (p < path.length()) 

@@ -39,7 +39,7 @@ public class AppContextListenerUtil {
         }
         catch (Exception e) {
             System.out.print(LOG_PREFIX);
-            System.out.println("Local host name could be determined. Sessions from this host will not be automatically destroyed. "
+            System.out.println("Local host name could not be determined. Sessions from this host will not be automatically destroyed. "
                 + e.toString());
 
             return null;

@@ -112,10 +112,9 @@ public class HTMLUtil {
      */
     public static void writeRadio(String name, String id, String value, String onClick, Checked isChecked, Disabled isDisabled,
         String label, Map<String, String> attributes, JspWriter out) throws IOException {
-        String onClickString = "";
+        // With no onClick the script still receives a handler, one that does nothing.
+        String onClickString = "function(){}";
         if (onClick != null) {
-            // With onClick null, onClickString stays empty and the script receives
-            // aspect.after(rb, '_onClick', ), with no handler argument.
             onClickString = "function(){" + onClick + "}";
         }
         // The id, name and label are written without escaping; only value is escaped.

@@ -387,8 +387,7 @@ public class PageIncludes
      */
     public boolean isCommitted()
     {
-        // Only the file include queue is checked; pending properties do not affect this result.
-        return uncommittedIncludeList.isEmpty();
+        return uncommittedIncludeList.isEmpty() && uncommittedPropertyIncludeList.isEmpty();
     }
 
     ///////////////////////////////////////////////////////////////////////////

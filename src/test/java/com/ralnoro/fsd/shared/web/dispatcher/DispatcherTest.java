@@ -8,6 +8,7 @@ import com.ralnoro.fsd.shared.web.servlet.HttpMethod;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
@@ -43,6 +44,15 @@ public class DispatcherTest
       public TestRegistry()
       {
          register("echo", EchoHandler.class);
+         register("params", new ParameterizedRequestHandler()
+         {
+            @Override
+            public void handleRequest(List<String> pathParameters, HttpServletRequest request, 
+                                      HttpServletResponse response, HttpMethod method) throws IOException
+            {
+               response.getWriter().print(pathParameters);
+            }
+         });
       }
    }
 
@@ -74,6 +84,7 @@ public class DispatcherTest
       assertEquals("POST /a/b", send("POST", "/ctx/api/echo/a/b").getContentAsString());
       assertEquals("GET /", send("GET", "/ctx/api/echo").getContentAsString());
       assertEquals(1, handlersCreated);
+      assertEquals("[a, b c]", send("GET", "/ctx/api/params/a/b%20c").getContentAsString());
 
       final MockHttpServletResponse unknown = send("GET", "/ctx/api/unknown/a");
       assertEquals("", unknown.getContentAsString());
@@ -85,6 +96,7 @@ public class DispatcherTest
    {
       assertEquals(Arrays.asList("a b", "c"), RequestHandlerUtil.parsePathParameters("/a%20b/c/"));
       assertEquals(Arrays.asList("a", "b"), RequestHandlerUtil.parsePathParameters("a/b"));
+      assertEquals(Arrays.asList("a/b", "c"), RequestHandlerUtil.parsePathParameters("/a%2Fb/c"));
       assertTrue(RequestHandlerUtil.parsePathParameters("/").isEmpty());
       assertNull(RequestHandlerUtil.parsePathParameters(null));
    }

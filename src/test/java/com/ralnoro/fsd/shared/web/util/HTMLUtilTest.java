@@ -59,5 +59,12 @@ public class HTMLUtilTest {
         assertTrue(html, html.contains("var rb = new RadioButton({id:'red', name:'color', value:'a&amp;b'"
             + ", disabled:'disabled', checked:'checked'}, dom.byId('red'));aspect.after(rb, '_onClick', function(){pick()});"));
         assertTrue(html, html.endsWith("</script>\n<label for='red'>Red</label>\n"));
+
+        written.getBuffer().setLength(0);
+        HTMLUtil.writeRadio("color", null, "b", null, HTMLUtil.Checked.FALSE, HTMLUtil.Disabled.FALSE, "Blue", null, out);
+        out.flush();
+        html = written.toString();
+        assertTrue(html, html.contains("value:'b'}, dom.byId('null'));aspect.after(rb, '_onClick', function(){});"));
+        assertTrue(html, html.endsWith("</script>\nBlue"));
     }
 }

@@ -1,6 +1,7 @@
 package com.ralnoro.fsd.shared.web.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -36,8 +37,10 @@ public class PageIncludesTest {
     @Test
     public void queuedIncludesAreWrittenInOrderOnce() throws Exception {
         request.setContextPath("/ctx");
-        PageIncludes.includeJavaScript("/js/a.js", request);
+        PageIncludes.includeProperty("greeting", request);
         PageIncludes includes = PageIncludes.getPageIncludes(request, false);
+        assertFalse(includes.isCommitted());
+        PageIncludes.includeJavaScript("/js/a.js", request);
         includes.includeStyleSheet("css/b.css");
         includes.includeServlet("/fragment.jsp");
         includes.includeJavaScript("/js/a.js");
