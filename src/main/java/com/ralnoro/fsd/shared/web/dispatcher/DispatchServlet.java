@@ -74,7 +74,8 @@ public class DispatchServlet extends ServletSupport
        * Find end of dispatcher name. For example, if the entire URI is 
        * ".../BlahBlah/Foo/bar.jsp", then endPos would point at the '/' just after Foo.
        */
-      final int startPos = contextPath.length() + servletPath.length() + 1;
+      // With no keyword after the servlet path, startPos stops at the end and the keyword is empty.
+      final int startPos = Math.min(contextPath.length() + servletPath.length() + 1, requestURI.length());
       final int endPos = requestURI.indexOf('/', startPos);
       
       if (endPos == -1) 

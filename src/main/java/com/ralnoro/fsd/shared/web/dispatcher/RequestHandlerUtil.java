@@ -52,7 +52,8 @@ public class RequestHandlerUtil
          path = path.substring(1);
       } 
       
-      // Each parameter is decoded after it is cut out, so an encoded %2F stays inside it.
+      // Each parameter is decoded after it is cut out, so an encoded %2F stays inside it; a '+' in
+      // a path is kept as it is, not decoded to a space.
       final List<String> params = new ArrayList<String>(10);
       
       /*
@@ -86,7 +87,7 @@ public class RequestHandlerUtil
           * We have "demarcated" a path parameter; add it to the collection.
           * Then, prepare for the next parameter.
           */
-         params.add(RequestHandlerUtil.unescapeURL(path.substring(p, e)));
+         params.add(RequestHandlerUtil.unescapeURL(path.substring(p, e).replace("+", "%2B")));
          p = e + 1;
          // When p is at the end the loop exits without searching further.
          if (p < path.length()) 

@@ -117,7 +117,7 @@ public class HTMLUtil {
         if (onClick != null) {
             onClickString = "function(){" + onClick + "}";
         }
-        // The id, name and label are written without escaping; only value is escaped.
+        // The id, name and label are written without escaping; only value is escaped, for unescape() in the script.
         out.println("<div id='" + id + "'></div>");
         String readOnly = (isDisabled == Disabled.TRUE ? ", disabled:'disabled'" : "");
         String checked = (isChecked == Checked.TRUE ? ", checked:'checked'" : "");
@@ -127,7 +127,7 @@ public class HTMLUtil {
                 + "function(RadioButton, dom, aspect, cpb) {"
 
                 + "var rb = new RadioButton({"
-                + "id:'" + id + "', " + "name:'" + name + "', " + "value:'" + escapeHTML(ParsingUtil.format(value)) + "'" + readOnly
+                + "id:'" + id + "', " + "name:'" + name + "', " + "value:unescape('" + ParsingUtil.escape(ParsingUtil.format(value)) + "')" + readOnly
                 + checked + "}, dom.byId('" + id + "'));" + "aspect.after(rb, '_onClick', " + onClickString + ");" + "rb.startup();"
 
                 + "}); " + "</script>");

@@ -56,7 +56,7 @@ public class HTMLUtilTest {
         out.flush();
         String html = written.toString();
         assertTrue(html, html.startsWith("<div id='red'></div>\n<script> require("));
-        assertTrue(html, html.contains("var rb = new RadioButton({id:'red', name:'color', value:'a&amp;b'"
+        assertTrue(html, html.contains("var rb = new RadioButton({id:'red', name:'color', value:unescape('a%26b')"
             + ", disabled:'disabled', checked:'checked'}, dom.byId('red'));aspect.after(rb, '_onClick', function(){pick()});"));
         assertTrue(html, html.endsWith("</script>\n<label for='red'>Red</label>\n"));
 
@@ -64,7 +64,7 @@ public class HTMLUtilTest {
         HTMLUtil.writeRadio("color", null, "b", null, HTMLUtil.Checked.FALSE, HTMLUtil.Disabled.FALSE, "Blue", null, out);
         out.flush();
         html = written.toString();
-        assertTrue(html, html.contains("value:'b'}, dom.byId('null'));aspect.after(rb, '_onClick', function(){});"));
+        assertTrue(html, html.contains("value:unescape('b')}, dom.byId('null'));aspect.after(rb, '_onClick', function(){});"));
         assertTrue(html, html.endsWith("</script>\nBlue"));
     }
 }
