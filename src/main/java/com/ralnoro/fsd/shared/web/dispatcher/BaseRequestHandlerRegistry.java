@@ -81,11 +81,10 @@ public class BaseRequestHandlerRegistry implements RequestHandlerRegistry
          this.requestHandlerClass = requestHandlerClass;
       }
       
-      @SuppressWarnings("unchecked")
       public RequestHandlerInfo(RequestHandler requestHandler)
       {
          this.requestHandlerInstance = requestHandler;
-         this.requestHandlerClass = (Class<? extends RequestHandler>) requestHandler.getClass(); 
+         this.requestHandlerClass = requestHandler.getClass(); 
       }
       
       /*

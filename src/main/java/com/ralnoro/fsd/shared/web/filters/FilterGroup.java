@@ -64,7 +64,7 @@ public class FilterGroup implements Filter
          filterChain.doFilter(req, res);
          if (LOG.isDebugEnabled())
          {
-            LOG.debug(((HttpServletRequest) req).getRequestURI());
+            LOG.debug(request.getRequestURI());
          }
       }
       else 
@@ -72,7 +72,7 @@ public class FilterGroup implements Filter
          chain.doFilter(req, res);
          if (LOG.isDebugEnabled())
          {
-            LOG.debug("(ignored) " + ((HttpServletRequest) req).getRequestURI());
+            LOG.debug("(ignored) " + request.getRequestURI());
          }
       }
    }

@@ -3,7 +3,6 @@ package com.ralnoro.fsd.shared.web.servlet;
 import java.io.IOException;
 
 import javax.servlet.ServletException;
-import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -41,9 +40,7 @@ public abstract class AbstractBaseServlet extends HttpServlet {
     @Override
     protected final void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 
-        // Kept as a ServletRequest because MultipartRequestWrapper is typed as one; the cast back
-        // below relies on the wrapper also being an HttpServletRequest.
-        ServletRequest req = request;
+        HttpServletRequest req = request;
         // A missing Content-Type gives null here, and such a request is passed on unwrapped.
         String contentType = request.getContentType();
 
@@ -70,7 +67,7 @@ public abstract class AbstractBaseServlet extends HttpServlet {
         }
 
         //Pass the (possibly wrapped) request to execute method
-        execute((HttpServletRequest)req, response, HttpMethod.POST);
+        execute(req, response, HttpMethod.POST);
     }
 
     /**
