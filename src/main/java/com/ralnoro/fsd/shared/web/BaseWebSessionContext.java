@@ -1,7 +1,6 @@
 package com.ralnoro.fsd.shared.web;
 
 import com.ralnoro.services.ServiceException;
-import com.ralnoro.services.information.metadata.IdentityInterface;
 import com.ralnoro.services.user.UserContextInterface;
 
 import java.rmi.RemoteException;
@@ -37,8 +36,7 @@ public class BaseWebSessionContext implements WebSessionContext
       // null.
       try
       {
-         final IdentityInterface identity = userContext.getPerson();
-         return identity.getEffectiveDisplayName();
+         return userContext.getPerson().getEffectiveDisplayName();
       }
       catch (RemoteException e)
       {

@@ -34,8 +34,7 @@ public class AppContextListenerUtil {
         // Any failure yields null, and both bind and cleanup then do nothing, so the host's
         // sessions are neither tagged nor removed.
         try {
-            InetAddress localhost = InetAddress.getLocalHost();
-            return localhost.getHostName();
+            return InetAddress.getLocalHost().getHostName();
         }
         catch (Exception e) {
             System.out.print(LOG_PREFIX);

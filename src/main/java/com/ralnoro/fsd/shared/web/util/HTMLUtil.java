@@ -10,7 +10,6 @@ import java.util.ResourceBundle;
 
 import javax.servlet.jsp.JspWriter;
 
-import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 /**
@@ -86,8 +85,7 @@ public class HTMLUtil {
         }
         catch (MissingResourceException mre) {
             // A missing key is logged rather than thrown.
-            Log logfile = LogFactory.getLog(HTMLUtil.class);
-            logfile.warn("nls key not found: " + nlsKey);
+            LogFactory.getLog(HTMLUtil.class).warn("nls key not found: " + nlsKey);
 
             // A null bundle or null key throws NullPointerException and is not caught here; only a
             // missing key yields "???".
