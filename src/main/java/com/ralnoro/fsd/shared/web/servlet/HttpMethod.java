@@ -6,7 +6,7 @@ package com.ralnoro.fsd.shared.web.servlet;
 public enum HttpMethod {
 
     /**
-     * These constants match the HTTP method names, but the base servlets shown here only ever pass
+     * These constants match the HTTP method names, but the base servlets in this package only ever pass
      * GET and POST.
      */
     DELETE, GET, HEAD, OPTIONS, POST, PUT, TRACE;

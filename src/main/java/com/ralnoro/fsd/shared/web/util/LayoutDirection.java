@@ -95,8 +95,8 @@ public enum LayoutDirection {
      * @return LayoutDirection of the request context.
      */
     public static LayoutDirection getLayoutDirection() {
-        // This depends on a request context being bound to the current thread; no fallback is
-        // shown.
+        // With no request context on the current thread, WebRequestContextHolder binds a default
+        // one, which is left-to-right.
         return WebRequestContextHolder.getRequestContext().getLayoutDirection();
     }
 

@@ -515,8 +515,8 @@ public class PageIncludes
 
         public static void writeHTML(String key, PageContext pageContext) throws IOException{
             final JspWriter out = pageContext.getOut();
-            // The value comes from the resource bundle of the current request context; the JSP
-            // escapes it, but the key is written as given.
+            // The value comes from the resource bundle of the current request context; it is
+            // escaped for JavaScript, but the key is written as given.
             final String value = RequestContextHolder.getRequestContext().getResourceBundle().getString(key);
 
             out.print("AppProperties[\"");
